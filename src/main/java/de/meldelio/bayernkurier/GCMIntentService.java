@@ -11,7 +11,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 
 import de.meldelio.bayernkurier.gui.MainActivity;
 
-import net.meldelio.library.classes.util.MyLog;
+import com.jalvezo.utils.MyLog;
 import net.meldelio.library.gui.start.task.StorePushIDTask;
 
 public class GCMIntentService extends GCMBaseIntentService {

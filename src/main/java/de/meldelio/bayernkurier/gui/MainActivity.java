@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 			// A missing key yields 0, which selects the first ressort.
 			mCurrentRessortPosition = savedInstanceState.getInt("ressortPosition");
 		} else {
-			mStartFragment.setRessort("http://www.newspaper.example/?id=274");
+			mStartFragment.setRessort(AppConstants.FEED_START);
 			mRssFragment.setRessort(AppConstants.RessortUrls.get(0));
 		}
 		
@@ -294,7 +294,7 @@ public class MainActivity extends Activity {
 			switch (views.pager.getCurrentItem()) {
 			case 0:
 				// StartFragment
-				mStartFragment.setRessort("http://www.newspaper.example/?id=274");
+				mStartFragment.setRessort(AppConstants.FEED_START);
 				break;
 			case 1:
 				// RessortFragment

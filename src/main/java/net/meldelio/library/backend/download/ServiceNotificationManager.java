@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.meldelio.library.R;
-import net.meldelio.library.classes.util.MyLog;
-import net.meldelio.library.gui.store.StoreActivity;
+import com.jalvezo.utils.MyLog;
+import de.meldelio.bayernkurier.gui.MainActivity;
 
 //------------------------------------------------------------------------------------------------------------------------------
 // Class ServiceNotificationManager
@@ -45,7 +45,7 @@ public class ServiceNotificationManager {
      * PendingIntent.
      */
     private PendingIntent getPendingIntent() {
-        Intent downloadIntent = new Intent(boundService, StoreActivity.class);
+        Intent downloadIntent = new Intent(boundService, MainActivity.class);
         // Started from a notification, outside any activity, so it needs a new task.
         downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         downloadIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

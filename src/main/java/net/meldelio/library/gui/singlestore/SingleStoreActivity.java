@@ -15,7 +15,7 @@ import net.meldelio.library.classes.ProjectProperties;
 import net.meldelio.library.classes.SettingsConstants;
 import net.meldelio.library.classes.statistics.StatisticsWrapper;
 import net.meldelio.library.classes.util.EditionUtil;
-import net.meldelio.library.classes.util.MyLog;
+import com.jalvezo.utils.MyLog;
 import net.meldelio.library.entities.Edition;
 import net.meldelio.library.entities.Editions;
 import net.meldelio.library.gui.detail.DetailActivity;

@@ -20,17 +20,17 @@ import net.meldelio.library.backend.billing.SkuDetails;
 import net.meldelio.library.classes.ProjectProperties;
 import net.meldelio.library.classes.SettingsConstants;
 import net.meldelio.library.classes.preferences.PurchasePreferenceHelper;
-import net.meldelio.library.classes.util.MyLog;
+import com.jalvezo.utils.MyLog;
 import net.meldelio.library.classes.util.UtilInfo;
 import net.meldelio.library.entities.Edition;
 import net.meldelio.library.entities.Editions;
-import net.meldelio.library.gui.MainActivity;
+import com.jalvezo.activities.SimpleActivity;
 import net.meldelio.library.gui.all.CustomActionItemHelper;
 import net.meldelio.library.gui.start.task.StorePushIDTask;
 import net.meldelio.library.gui.store.interfaces.IBillingSupportedInterface;
 import net.meldelio.library.gui.store.task.LoadEditionsTask;
 
-public abstract class StoreBaseActivity extends MainActivity implements IBillingSupportedInterface {
+public abstract class StoreBaseActivity extends SimpleActivity implements IBillingSupportedInterface {
 	private final static String TAG = StoreBaseActivity.class.getName();
 	protected Editions mDataset;
 	protected String mCurrentSwitchValue = null;

@@ -525,6 +525,12 @@ public class PdfFragment extends Fragment implements IBillingSupportedInterface,
 
         if (isSimple)
             mGridAdapter.addAll(viewItems);
+        else {
+            RowAdapter rowAdapter = new RowAdapter(getActivity());
+            rowAdapter.addAll(viewItems);
+            gallery.setAdapter(rowAdapter);
+            views.llContent.addView(row);
+        }
     }
 
     public void setShareButton(Edition edition, Button btShare) {
@@ -702,7 +708,7 @@ public class PdfFragment extends Fragment implements IBillingSupportedInterface,
 
             }
 
-            views.llContent.setVisibility(View.INVISIBLE);
+            views.llContent.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,0 +1,10 @@
+package com.jalvezo.activities;
+
+import android.app.Activity;
+
+/**
+ * Plain base activity.
+ */
+public class SimpleActivity extends Activity {
+
+}
