@@ -29,7 +29,7 @@ public class XMLProcessor<T> {
     /**
      * Returns the first matching entity, or null if none matches or parsing throws; the exception
      * is printed and swallowed. For String.class no object is built, and callers read
-     * getSingleString, which keeps the text of the last TEXT event parsed.
+     * getSingleString, which holds the text of the first matching element.
      */
     @SuppressWarnings("unchecked")
     public T startProcessing(InputStream is) {
@@ -62,10 +62,8 @@ public class XMLProcessor<T> {
                             // found the tag
                             if (this.entityClass.equals(String.class)) {
                                 // the tag's text is stored as single string
-                                eventType = xpp.next();
-                                // xpp.next() was already called, so continue skips the second
-                                // advance at the loop end.
-                                continue;
+                                this.singleString = xpp.nextText();
+                                return null;
                             } else {
                                 EntityHandler eh = new EntityHandler(this.entityClass, this.entityTag);
                                 object = (T) eh.process(xpp);
@@ -159,11 +157,11 @@ public class XMLProcessor<T> {
     }
 
     private void defineUmlauts(XmlPullParser parser) throws XmlPullParserException {
-        parser.defineEntityReplacementText("uuml", "\ufffd");
-        parser.defineEntityReplacementText("ouml", "\ufffd");
-        parser.defineEntityReplacementText("auml", "\ufffd");
-        parser.defineEntityReplacementText("Uuml", "\ufffd");
-        parser.defineEntityReplacementText("Ouml", "\ufffd");
-        parser.defineEntityReplacementText("Aml", "\ufffd");
+        parser.defineEntityReplacementText("uuml", "\u00fc");
+        parser.defineEntityReplacementText("ouml", "\u00f6");
+        parser.defineEntityReplacementText("auml", "\u00e4");
+        parser.defineEntityReplacementText("Uuml", "\u00dc");
+        parser.defineEntityReplacementText("Ouml", "\u00d6");
+        parser.defineEntityReplacementText("Auml", "\u00c4");
     }
 }
