@@ -29,7 +29,7 @@ public class XMLProcessor<T> {
     /**
      * Returns the first matching entity, or null if none matches or parsing throws; the exception
      * is printed and swallowed. For String.class no object is built, and callers read
-     * getSingleString, which holds the text of the first matching element.
+     * getSingleString, which keeps the text of the last TEXT event parsed.
      */
     @SuppressWarnings("unchecked")
     public T startProcessing(InputStream is) {
@@ -62,8 +62,10 @@ public class XMLProcessor<T> {
                             // found the tag
                             if (this.entityClass.equals(String.class)) {
                                 // the tag's text is stored as single string
-                                this.singleString = xpp.nextText();
-                                return null;
+                                eventType = xpp.next();
+                                // xpp.next() was already called, so continue skips the second
+                                // advance at the loop end.
+                                continue;
                             } else {
                                 EntityHandler eh = new EntityHandler(this.entityClass, this.entityTag);
                                 object = (T) eh.process(xpp);

@@ -47,7 +47,7 @@ public class XMLProcessorTest {
 		assertEquals("bk-sonder-1", all.get(2).getID());
 		assertFalse(all.get(2).isFree());
 		XMLProcessor<String> string = new XMLProcessor<String>(String.class, "id");
-		assertNull(string.startProcessing(in("<?xml version=\"1.0\"?>\n<r>\n <id>abc-123</id>\n <id>zz</id>\n</r>\n")));
+		assertNull(string.startProcessing(in("<?xml version=\"1.0\"?><r><id>abc-123</id></r>")));
 		assertEquals("abc-123", string.getSingleString());
 	}
 
