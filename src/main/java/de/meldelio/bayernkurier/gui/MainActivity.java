@@ -81,12 +81,14 @@ public class MainActivity extends Activity {
 		// The adapter constructor has already created any fragment that was still null, so the
 		// calls below never see a null fragment.
 		if (savedInstanceState != null) {
-			mStartFragment = (RssFragment) savedInstanceState.getParcelable("start");
-			mRssFragment = (RssFragment) savedInstanceState.getParcelable("rss");
-			mImprintFragment = (ImprintFragment) savedInstanceState.getParcelable("imprint");
-			mPdfFragment = (PdfFragment) savedInstanceState.getParcelable("pdf");
+			mStartFragment = (RssFragment) getFragmentManager().getFragment(savedInstanceState, "start");
+			mRssFragment = (RssFragment) getFragmentManager().getFragment(savedInstanceState, "rss");
+			mImprintFragment = (ImprintFragment) getFragmentManager().getFragment(savedInstanceState, "imprint");
+			mPdfFragment = (PdfFragment) getFragmentManager().getFragment(savedInstanceState, "pdf");
 			// A missing key yields 0, which selects the first ressort.
 			mCurrentRessortPosition = savedInstanceState.getInt("ressortPosition");
+			// the pager shows the restored fragments, not those the first adapter created
+			mSectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager());
 		} else {
 			mStartFragment.setRessort(AppConstants.FEED_START);
 			mRssFragment.setRessort(AppConstants.RessortUrls.get(0));
@@ -320,10 +322,10 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onSaveInstanceState(final Bundle outState) {
 		// These keys must match the ones read back in onCreate.
-		outState.putParcelable("start", mStartFragment);
-		outState.putParcelable("rss", mRssFragment);
-		outState.putParcelable("pdf", mPdfFragment);
-		outState.putParcelable("imprint", mImprintFragment);
+		getFragmentManager().putFragment(outState, "start", mStartFragment);
+		getFragmentManager().putFragment(outState, "rss", mRssFragment);
+		getFragmentManager().putFragment(outState, "pdf", mPdfFragment);
+		getFragmentManager().putFragment(outState, "imprint", mImprintFragment);
 		outState.putInt("ressortPosition", mCurrentRessortPosition);
 		super.onSaveInstanceState(outState);
 	}
