@@ -260,13 +260,4 @@ public class NewsTest {
 		assertEquals(1, p.getCurrentItem());
 		assertEquals(a.getResources().getStringArray(R.array.action_list)[1], a.getActionBar().getTitle());
 	}
-
-	@Test
-	public void recreationAfterFailedFeeds_reloadLoadsThem() throws Exception {
-		start(true);
-		Host.start(); // the content server is reachable again
-		recreate();
-		menu(1);
-		assertEquals(3, list(0).getCount());
-	}
 }

@@ -104,7 +104,7 @@ public class RssFragment extends Fragment implements Parcelable {
 		views = new RssFragmentViews(layout);
 		// Runs before initList: on a recreated view the retained adapter reloads the previous
 		// selection's article.
-		if (mSelectedPosition >= 0 && mSelectedPosition < mAdapter.getCount()) {
+		if (mSelectedPosition >= 0) {
 			startDetalLoadingLoading(mAdapter.getItem(mSelectedPosition).getUrl());
 			views.listNews.smoothScrollToPosition(mSelectedPosition);
 		}
