@@ -1,0 +1,50 @@
+package de.meldelio.bayernkurier;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import de.meldelio.bayernkurier.gui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	@Test
+	public void registrationAtStartSendsIdAndMessageShowsNotification() throws Exception {
+		Host.startMain();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent reg = null;
+		// MainActivity registers from its own thread
+		for (int i = 0; i < 300 && (reg = shadowOf(app).getNextStartedService()) == null; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(GCMIntentService.class.getName(), reg.getComponent().getClassName());
+		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, reg).create().get();
+		service.onHandleIntent(reg);
+		Host.runTasks();
+		String id = reg.getStringExtra("registration_id");
+		boolean sent = false;
+		for (String post : Host.server.posts()) {
+			sent |= post.startsWith("regId=" + id + "&udid=") && post.endsWith("&register=true");
+		}
+		assertTrue(sent);
+
+		service.onHandleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Neue Ausgabe"));
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(1);
+		assertEquals("Neue Ausgabe", shadowOf(n).getContentText());
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+}
