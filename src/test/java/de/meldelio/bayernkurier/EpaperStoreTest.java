@@ -129,7 +129,7 @@ public class EpaperStoreTest {
 	}
 
 	static File stored(String id, String... names) throws Exception {
-		File dir = new File(Edition.getStorageRoot(), id);
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "editions/" + id);
 		dir.mkdirs();
 		for (String n : names) Files.write(new File(dir, n).toPath(), new byte[] { 1 });
 		return dir;
@@ -218,7 +218,7 @@ public class EpaperStoreTest {
 		assertEquals("Der Kauf wurde nicht abgeschlossen.", ShadowToast.getTextOfLatestToast());
 		assertNull(service());
 		assertEquals("Details", bt(PAID).getText());
-		assertFalse(new File(Edition.getStorageRoot(), PAID).exists());
+		assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "editions/" + PAID).exists());
 	}
 
 	@Test

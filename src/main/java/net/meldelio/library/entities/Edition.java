@@ -44,11 +44,6 @@ public class Edition implements Parcelable, Comparable<Edition> {
 		sStorageRoot = storageRoot;
 	}
 
-	public static String getStorageRoot()
-	{
-		return sStorageRoot;
-	}
-
 	public String getID()
 	{
 		return id;
@@ -80,29 +75,14 @@ public class Edition implements Parcelable, Comparable<Edition> {
 		return sStorageRoot + "/" + id;
 	}
 
-	public String getPreview()
-	{
-		return preview;
-	}
-
 	public void setPreview(String preview)
 	{
 		this.preview = preview;
 	}
 
-	public String getCategoryID()
-	{
-		return categoryID;
-	}
-
 	public void setCategoryID(String categoryID)
 	{
 		this.categoryID = categoryID;
-	}
-
-	public String getCategoryName()
-	{
-		return categoryName;
 	}
 
 	public void setCategoryName(String categoryName)
@@ -111,19 +91,12 @@ public class Edition implements Parcelable, Comparable<Edition> {
 	}
 
 	/**
-	 * Orders by id; editions without id come first.
+	 * Orders by id.
 	 */
 	@Override
 	public int compareTo(Edition another)
 	{
-		String otherId = another == null ? null : another.id;
-		if (id == null) {
-			return otherId == null ? 0 : -1;
-		}
-		if (otherId == null) {
-			return 1;
-		}
-		return id.compareTo(otherId);
+		return id.compareTo(another.id);
 	}
 
 	@Override

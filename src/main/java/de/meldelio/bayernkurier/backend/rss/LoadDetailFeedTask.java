@@ -34,10 +34,6 @@ public class LoadDetailFeedTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		if (params == null || params.length != 1 || params[0] == null) {
-			MyLog.e(TAG, "Please provide exact one url to load");
-			return null;
-		}
 		String url = params[0];
 		MyLog.d(TAG, "url: " + url);
 
@@ -45,7 +41,6 @@ public class LoadDetailFeedTask extends AsyncTask<String, Void, String> {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setRequestMethod("GET");
 			int responseCode = connection.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				result = NetworkUtils.getStringFromInputStream(connection.getInputStream());
@@ -55,9 +50,6 @@ public class LoadDetailFeedTask extends AsyncTask<String, Void, String> {
 		} catch (MalformedURLException e) {
 			MyLog.printStackTrace(e);
 		} catch (IOException e) {
-			MyLog.printStackTrace(e);
-		} catch (ClassCastException e) {
-			// not an http url
 			MyLog.printStackTrace(e);
 		} finally {
 			if (connection != null) {

@@ -15,10 +15,6 @@ public class EditionUtil {
 	 */
 	public static boolean isEditionAvailable(Edition edition)
 	{
-		if (edition == null) {
-			return false;
-		}
-
 		List<String> files = edition.getFile();
 		if (files == null || files.isEmpty()) {
 			return false;
@@ -37,26 +33,7 @@ public class EditionUtil {
 	 */
 	public static File getLocalFile(Edition edition, String url)
 	{
-		return new File(edition.getEditionPath(), getFileName(url));
-	}
-
-	/**
-	 * @return the last path segment of url (without query and fragment)
-	 */
-	public static String getFileName(String url)
-	{
-		String path = url.trim();
-		int end = path.indexOf('#');
-		if (end >= 0) {
-			path = path.substring(0, end);
-		}
-		end = path.indexOf('?');
-		if (end >= 0) {
-			path = path.substring(0, end);
-		}
-		while (path.endsWith("/")) {
-			path = path.substring(0, path.length() - 1);
-		}
-		return path.substring(path.lastIndexOf('/') + 1);
+		// the last path segment of the url
+		return new File(edition.getEditionPath(), url.substring(url.lastIndexOf('/') + 1));
 	}
 }

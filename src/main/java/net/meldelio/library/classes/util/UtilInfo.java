@@ -3,11 +3,9 @@ package net.meldelio.library.classes.util;
 import android.content.Context;
 
 import com.jalvezo.utils.MyLog;
+import com.jalvezo.utils.NetworkUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 
 /**
  * The text of the info dialog.
@@ -21,31 +19,12 @@ public class UtilInfo {
 	 */
 	public static String getInfoFileData(Context context)
 	{
-		StringBuilder data = new StringBuilder();
-		Reader reader = null;
 		try {
-			InputStream is = context.getAssets().open(INFO_FILE);
-			reader = new InputStreamReader(is, "UTF-8");
-			char[] buffer = new char[4096];
-			int read;
-			while ((read = reader.read(buffer)) != -1) {
-				data.append(buffer, 0, read);
-			}
+			return NetworkUtils.getStringFromInputStream(context.getAssets().open(INFO_FILE));
 		}
 		catch (IOException e) {
 			MyLog.e(TAG, "info file not readable: " + e.getMessage());
 			return "";
 		}
-		finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				}
-				catch (IOException e) {
-					MyLog.printStackTrace(e);
-				}
-			}
-		}
-		return data.toString();
 	}
 }
