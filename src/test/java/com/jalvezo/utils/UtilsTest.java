@@ -70,8 +70,8 @@ public class UtilsTest {
 		assertEquals("", NetworkUtils.getStringFromInputStream(null));
 		assertTrue(NetworkUtils.isOnline(a));
 
-		IntentUtils.sendBrowserIntent(a, "www.bayernkurier.de");
-		assertEquals("http://www.bayernkurier.de", chosen().getDataString());
+		IntentUtils.sendBrowserIntent(a, "www.news-portal.example");
+		assertEquals("http://www.news-portal.example", chosen().getDataString());
 		IntentUtils.sendPhoneIntent(a, "0851123");
 		Intent dial = chosen();
 		assertEquals(Intent.ACTION_DIAL + " tel:0851123", dial.getAction() + " " + dial.getDataString());
