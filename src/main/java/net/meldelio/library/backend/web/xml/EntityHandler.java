@@ -80,7 +80,7 @@ public class EntityHandler {
         Field field = findField(name);
 
         if (field == null) {
-            skip(xpp);
+            readText(xpp); // skipped with its children
             return;
         }
 
@@ -90,7 +90,7 @@ public class EntityHandler {
             Class<?> itemClass = getItemClass(field);
             if (itemClass == null) {
                 MyLog.e(TAG, "no item type for list field " + field.getName());
-                skip(xpp);
+                readText(xpp); // skipped with its children
                 return;
             }
 
@@ -218,25 +218,5 @@ public class EntityHandler {
         }
 
         return text.toString().trim();
-    }
-
-    /**
-     * Skips the element the parser stands on with all its children.
-     */
-    private static void skip(XmlPullParser xpp) throws XmlPullParserException, IOException {
-        int depth = 1;
-
-        while (depth > 0) {
-            switch (xpp.next()) {
-                case XmlPullParser.START_TAG:
-                    depth++;
-                    break;
-                case XmlPullParser.END_TAG:
-                    depth--;
-                    break;
-                case XmlPullParser.END_DOCUMENT:
-                    throw new XmlPullParserException("unexpected end of document");
-            }
-        }
     }
 }
