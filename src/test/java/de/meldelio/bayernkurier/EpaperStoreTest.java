@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import net.meldelio.library.backend.web.xml.XMLProcessor;
 import net.meldelio.library.classes.Constants;
 import net.meldelio.library.classes.ProjectProperties;
 import net.meldelio.library.entities.Edition;
+import net.meldelio.library.gui.MyApplication;
 import net.meldelio.library.gui.archive.ArchiveActivity;
 import net.meldelio.library.gui.detail.DetailActivity;
 
@@ -44,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The e-paper store from MainActivity's e-paper page (pager page 2, PdfFragment) on the stubs/ content. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,36 +180,67 @@ public class EpaperStoreTest {
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(1));
 		Host.runTasks();
-		for (String f : new String[] { "seite1.pdf", "seite2.pdf" })
+		for (String f : new String[] { "seite1.pdf", "seite2.pdf", "seite3.pdf" })
 			assertArrayEquals(Files.readAllBytes(new File("stubs/content/www.app-vendor.example/epaper/files/" + D17, f).toPath()),
 					Files.readAllBytes(new File(((Edition) item(D17).getTag()).getEditionPath(), f).toPath()));
-		assertEquals(2, ((ProgressBar) item(D17).findViewById(R.id.progress)).getProgress());
+		assertEquals(3, ((ProgressBar) item(D17).findViewById(R.id.progress)).getProgress());
 		assertEquals("Ansehen", bt(D17).getText());
 		assertNull(shadowOf(nm).getNotification(1));
 	}
 
-	@Test
-	public void job13_viewOpensDetailActivityOnTheEdition() throws Exception {
-		File dir = stored(D16, "seite1.pdf");
-		start();
-		bt(D16).performClick();
+	/** DetailActivity as the tap on the edition's view button starts it */
+	DetailActivity view(String id) {
+		bt(id).performClick();
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-		DetailActivity a = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
-		Intent view = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(new File(dir, "seite1.pdf").getPath(), view.getData().getPath());
+		return Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
 	}
 
 	@Test
-	public void job14_archiveListsDownloadedEditions() throws Exception {
+	public void job13_viewHandsEachStoredPageToThePdfViewer() throws Exception {
+		File d16 = stored(D16, "seite1.pdf"), d17 = stored(D17, "seite1.pdf", "seite2.pdf", "seite3.pdf");
 		start();
+		// one page: handed on at once
+		DetailActivity a = view(D16);
+		assertEquals(new File(d16, "seite1.pdf").getPath(), shadowOf(a).getNextStartedActivity().getData().getPath());
+		assertTrue(a.isFinishing());
+		// three pages: listed, a tap hands that page on
+		a = view(D17);
+		assertEquals("Ausgabe 17.12.2026", a.getActionBar().getTitle());
+		ListView pages = a.getListView();
+		assertEquals(3, pages.getCount());
+		assertEquals("Seite 3", pages.getItemAtPosition(2));
+		shadowOf(pages).performItemClick(2);
+		Intent view = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertEquals(new File(d17, "seite3.pdf").getPath(), view.getData().getPath());
+	}
+
+	@Test
+	public void job14_archiveListsDownloadedEditionsAfterTheAppStartsAnew() throws Exception {
+		start();
+		download(D16);
 		download(D17);
+		main.sendBroadcast(new Intent(Constants.RECEIVER_ITEM_REFUNDED).putExtra("edition", (Edition) item(D16).getTag()));
+		Host.runTasks();
+		// a new process over the same files folder
+		Application app = RuntimeEnvironment.getApplication();
+		MyApplication fresh = new MyApplication();
+		ReflectionHelpers.callInstanceMethod(Application.class, fresh, "attach", ClassParameter.from(Context.class, app.getBaseContext()));
+		RuntimeEnvironment.application = fresh;
+		fresh.onCreate();
+		main = Host.startMain();
 		shadowOf(main).clickMenuItem(10);
-		Intent archive = shadowOf(main).getNextStartedActivity();
-		ListView list = (ListView) Robolectric.buildActivity(ArchiveActivity.class, archive).setup().get().findViewById(R.id.listArchive);
+		ArchiveActivity archive = Robolectric.buildActivity(ArchiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertSame(fresh, archive.getApplication());
+		ListView list = (ListView) archive.findViewById(R.id.listArchive);
 		assertEquals(1, list.getCount());
 		assertEquals("Ausgabe 17.12.2026", list.getItemAtPosition(0));
+		shadowOf(list).performItemClick(0);
+		Edition shown = shadowOf(archive).getNextStartedActivity().getParcelableExtra(DetailActivity.EXTRA_EDITION);
+		assertEquals(D17, shown.getID());
+		assertEquals(3, shown.getFile().size());
 	}
 
 	@Test

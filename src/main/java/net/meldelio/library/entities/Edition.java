@@ -91,6 +91,40 @@ public class Edition implements Parcelable, Comparable<Edition> {
 	}
 
 	/**
+	 * @return the edition as the element "edition" that XMLProcessor reads back: id, title, free
+	 *         and the file URLs
+	 */
+	public String toXML()
+	{
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<edition id=\"");
+		xml.append(escape(id)).append("\" title=\"").append(escape(title)).append("\" free=\"").append(free).append("\">\n");
+		if (file != null) {
+			for (String url : file) {
+				xml.append("\t<file>").append(escape(url)).append("</file>\n");
+			}
+		}
+		return xml.append("</edition>\n").toString();
+	}
+
+	/**
+	 * XML markup and every character beyond ASCII as character references, so the text reads
+	 * back whatever charset stores it.
+	 */
+	private static String escape(String text)
+	{
+		StringBuilder escaped = new StringBuilder();
+		for (char c : (text == null ? "" : text).toCharArray()) {
+			if (c == '&' || c == '<' || c == '>' || c == '"' || c > 127) {
+				escaped.append("&#").append((int) c).append(';');
+			}
+			else {
+				escaped.append(c);
+			}
+		}
+		return escaped.toString();
+	}
+
+	/**
 	 * Orders by id.
 	 */
 	@Override

@@ -5,15 +5,22 @@ import android.app.Application;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.io.File;
-import java.util.ArrayList;
+import com.jalvezo.utils.MyLog;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import net.meldelio.library.backend.web.xml.XMLProcessor;
 import net.meldelio.library.classes.ProjectProperties;
 import net.meldelio.library.entities.Edition;
 
 /**
  * The application: sets up the image loader, the settings and the editions folder, and keeps
- * the archive of the editions downloaded while it runs.
+ * the archive of the downloaded editions, read at start from the metadata.xml in their folders.
  */
 public class MyApplication extends Application {
 	private static final String EDITIONS_FOLDER = "editions";
@@ -26,7 +33,45 @@ public class MyApplication extends Application {
 		super.onCreate();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		ProjectProperties.getInstance().init(this);
-		Edition.setStorageRoot(new File(getFilesDir(), EDITIONS_FOLDER).getPath());
+		File editionsFolder = new File(getFilesDir(), EDITIONS_FOLDER);
+		Edition.setStorageRoot(editionsFolder.getPath());
+
+		File[] folders = editionsFolder.listFiles();
+		if (folders != null) {
+			Arrays.sort(folders);
+			for (File folder : folders) {
+				File metadata = new File(folder, "metadata.xml");
+				if (metadata.isFile()) {
+					addArchivedEdition(readEdition(metadata));
+				}
+			}
+		}
+	}
+
+	/**
+	 * @return the edition written by the download into metadata, null when it cannot be read
+	 */
+	private static Edition readEdition(File metadata)
+	{
+		InputStream is = null;
+		try {
+			is = new FileInputStream(metadata);
+			return new XMLProcessor<Edition>(Edition.class, "edition").startProcessing(is);
+		}
+		catch (IOException e) {
+			MyLog.printStackTrace(e);
+			return null;
+		}
+		finally {
+			if (is != null) {
+				try {
+					is.close();
+				}
+				catch (IOException e) {
+					MyLog.printStackTrace(e);
+				}
+			}
+		}
 	}
 
 	/**

@@ -155,6 +155,8 @@ public class DownloadService extends Service {
                 return e.toString();
             }
 
+            // the archive reads the edition back from it at the next start
+            FileUtils.writeMetadataToFile(edition.getEditionPath(), edition.toXML());
             return null;
         }
 

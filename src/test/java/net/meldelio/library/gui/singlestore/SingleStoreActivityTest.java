@@ -63,7 +63,7 @@ public class SingleStoreActivityTest {
 		Robolectric.buildService(DownloadService.class, dl).create().startCommand(0, 1);
 		Host.runTasks();
 		ProgressBar p = (ProgressBar) a.findViewById(R.id.progress);
-		assertEquals(2, p.getProgress());
+		assertEquals(3, p.getProgress());
 		assertEquals(View.INVISIBLE, p.getVisibility());
 		edition.performClick();
 		assertEquals(DetailActivity.class.getName(),

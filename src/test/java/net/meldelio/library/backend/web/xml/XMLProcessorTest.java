@@ -69,4 +69,15 @@ public class XMLProcessorTest {
 		assertNull(new XMLProcessor<Box>(Box.class, "box").startListProcessing(in("<r><box name='a'/><box>")));
 		assertNull(new XMLProcessor<Box>(Box.class, "box").startProcessing(in("<r><box name='a'><tag></r>")));
 	}
+
+	@Test
+	public void editionMetadataReadsBackWithUmlautsAndMarkup() throws Exception {
+		Edition e = new XMLProcessor<Edition>(Edition.class, "edition").startProcessing(
+				in("<edition id='a' title='M&uuml;nchen &amp; &lt;Land&gt; \"1\"'><file>http://h/a?x=1&amp;y=2</file></edition>"));
+		Edition back = new XMLProcessor<Edition>(Edition.class, "edition").startProcessing(in(e.toXML()));
+		assertEquals("M\u00fcnchen & <Land> \"1\"", back.getTitle());
+		assertEquals("a", back.getID());
+		assertFalse(back.isFree());
+		assertEquals(Arrays.asList("http://h/a?x=1&y=2"), back.getFile());
+	}
 }
