@@ -2,6 +2,7 @@ package com.jalvezo.utils;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -156,6 +157,19 @@ public class FileUtils {
         }
 
         return is;
+    }
+
+    /**
+     * Closes closeable when it is not null; a failing close is only logged.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                MyLog.printStackTrace(e);
+            }
+        }
     }
 
     public static void createNoMediaFile(String filePath) throws IOException {

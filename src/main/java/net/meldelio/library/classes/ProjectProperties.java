@@ -2,6 +2,7 @@ package net.meldelio.library.classes;
 
 import android.content.Context;
 
+import com.jalvezo.utils.FileUtils;
 import com.jalvezo.utils.MyLog;
 
 import java.io.IOException;
@@ -54,14 +55,7 @@ public class ProjectProperties {
 			MyLog.e(TAG, "settings file not readable: " + e.getMessage());
 		}
 		finally {
-			if (is != null) {
-				try {
-					is.close();
-				}
-				catch (IOException e) {
-					MyLog.printStackTrace(e);
-				}
-			}
+			FileUtils.closeQuietly(is);
 		}
 	}
 

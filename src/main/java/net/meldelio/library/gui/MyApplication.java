@@ -5,6 +5,7 @@ import android.app.Application;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import com.jalvezo.utils.FileUtils;
 import com.jalvezo.utils.MyLog;
 
 import java.io.File;
@@ -63,14 +64,7 @@ public class MyApplication extends Application {
 			return null;
 		}
 		finally {
-			if (is != null) {
-				try {
-					is.close();
-				}
-				catch (IOException e) {
-					MyLog.printStackTrace(e);
-				}
-			}
+			FileUtils.closeQuietly(is);
 		}
 	}
 

@@ -90,23 +90,13 @@ public class DownloadService extends Service {
             }
             complete = true;
         } finally {
-            closeQuietly(is);
-            closeQuietly(os);
+            FileUtils.closeQuietly(is);
+            FileUtils.closeQuietly(os);
             if (connection != null) {
                 connection.disconnect();
             }
             if (!complete) {
                 partFile.delete();
-            }
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                MyLog.printStackTrace(e);
             }
         }
     }

@@ -3,6 +3,7 @@ package net.meldelio.library.gui.store.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.jalvezo.utils.FileUtils;
 import com.jalvezo.utils.MyLog;
 
 import java.io.IOException;
@@ -104,14 +105,7 @@ public class LoadEditionsTask extends AsyncTask<Void, Void, Editions> {
 			return null;
 		}
 		finally {
-			if (is != null) {
-				try {
-					is.close();
-				}
-				catch (IOException e) {
-					MyLog.printStackTrace(e);
-				}
-			}
+			FileUtils.closeQuietly(is);
 			if (connection != null) {
 				connection.disconnect();
 			}
