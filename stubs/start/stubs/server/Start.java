@@ -8,6 +8,7 @@ package stubs.server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,10 @@ public class Start {
 				TASKS.add(task);
 			}
 		});
+		// a device with the push service
+		PackageInfo push = new PackageInfo();
+		push.packageName = "com.google.android.gsf";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(push);
 		try {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);

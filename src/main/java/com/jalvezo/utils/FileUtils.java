@@ -28,7 +28,8 @@ public class FileUtils {
 
        File[] files = path.listFiles();
 
-       for(int i=0; i<files.length; i++) {
+       // listFiles gives null for a plain file or an unreadable directory
+       for(int i=0; files != null && i<files.length; i++) {
           // Subdirectories are removed whole through deleteDirectory, which calls back into this
           // method for their contents.
           if(files[i].isDirectory()) {
@@ -99,6 +100,7 @@ public class FileUtils {
 
         if(directory != null) {
             File new_file = new File(directory+File.separator+filename);
+            FileOutputStream fs = null;
 
             try {
 
@@ -108,7 +110,7 @@ public class FileUtils {
                 }
 
                 // FileOutputStream truncates an existing file, so earlier contents are replaced.
-                FileOutputStream fs = new FileOutputStream(new_file);
+                fs = new FileOutputStream(new_file);
 
                 byte[] buf = new byte[1024];
                 int len;
@@ -127,6 +129,9 @@ public class FileUtils {
             }
             catch (IOException e) {
                 MyLog.printStackTrace(e);
+            }
+            finally {
+                closeQuietly(fs);
             }
         }
 
@@ -181,12 +186,13 @@ public class FileUtils {
 
     /**
      * path names a directory, which is created if missing. The data always goes to metadata.xml
-     * inside it, replacing any earlier contents.
+     * inside it, replacing any earlier contents. Returns false when it could not be written.
      */
-    public static void writeMetadataToFile(String path, String xmlData) {
+    public static boolean writeMetadataToFile(String path, String xmlData) {
         String filename = "metadata.xml";
 
         File file = new File(path);
+        FileOutputStream fos = null;
 
         try {
             if(!file.exists()) {
@@ -204,14 +210,21 @@ public class FileUtils {
             byte[] data = xmlData.getBytes();
 
             //writing stuff
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(data);
             fos.flush();
             fos.close();
+            return true;
         }
         catch (FileNotFoundException e) {
+            MyLog.printStackTrace(e);
         }
         catch (IOException e) {
+            MyLog.printStackTrace(e);
         }
+        finally {
+            closeQuietly(fos);
+        }
+        return false;
     }
 }

@@ -25,7 +25,7 @@ public class IntentUtils {
     public static void sendBrowserIntent(Context context, String url) {
         // A null or empty url does nothing.
         if(!TextUtils.isEmpty(url)) {
-            if(!url.startsWith("http://")) {
+            if(!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
 

@@ -72,6 +72,8 @@ public class UtilsTest {
 
 		IntentUtils.sendBrowserIntent(a, "www.news-portal.example");
 		assertEquals("http://www.news-portal.example", chosen().getDataString());
+		IntentUtils.sendBrowserIntent(a, "https://www.news-portal.example");
+		assertEquals("https://www.news-portal.example", chosen().getDataString());
 		IntentUtils.sendPhoneIntent(a, "0851123");
 		Intent dial = chosen();
 		assertEquals(Intent.ACTION_DIAL + " tel:0851123", dial.getAction() + " " + dial.getDataString());

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @RunWith(RobolectricTestRunner.class)
 public class EpaperStoreTest {
 	static final String F = "http://www.app-vendor.example/epaper/files/", D16 = "bk-2026-12-16", D17 = "bk-2026-12-17", PAID = "bk-sonder-1";
+	ActivityController<MainActivity> c;
 	MainActivity main;
 	View page;
 	Properties saved;
@@ -80,7 +82,10 @@ public class EpaperStoreTest {
 	}
 
 	void start() throws Exception {
-		main = Host.startMain();
+		Host.start();
+		c = Robolectric.buildActivity(MainActivity.class).setup();
+		Host.runTasks();
+		main = c.get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		pager.setCurrentItem(2);
 		page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView();
@@ -186,6 +191,13 @@ public class EpaperStoreTest {
 		assertEquals(3, ((ProgressBar) item(D17).findViewById(R.id.progress)).getProgress());
 		assertEquals("Ansehen", bt(D17).getText());
 		assertNull(shadowOf(nm).getNotification(1));
+		// the download goes on after the store's screen is left
+		bt(D16).performClick();
+		confirm("Laden");
+		runService();
+		c.pause().stop().destroy();
+		Host.runTasks();
+		assertTrue(new File(((Edition) item(D16).getTag()).getEditionPath(), "seite1.pdf").exists());
 	}
 
 	/** DetailActivity as the tap on the edition's view button starts it */

@@ -2,6 +2,7 @@ package de.meldelio.bayernkurier;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import de.meldelio.bayernkurier.gui.MainActivity;
@@ -12,13 +13,15 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.server.ContentServer;
 
 /**
- * Test host: the stubs/ content server reached through the JVM's proxy settings, and background
- * tasks held until runTasks(), as a network slower than the first layout delivers them.
+ * Test host: the stubs/ content server reached through the JVM's proxy settings, background tasks
+ * held until runTasks(), as a network slower than the first layout delivers them, and a device
+ * with the push service.
  */
 public final class Host {
 
@@ -33,6 +36,9 @@ public final class Host {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		TASKS.clear();
+		PackageInfo push = new PackageInfo();
+		push.packageName = "com.google.android.gsf";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(push);
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
 			@Override
 			public void execute(Runnable task) {

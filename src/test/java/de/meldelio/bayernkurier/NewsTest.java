@@ -188,6 +188,10 @@ public class NewsTest {
 		assertEquals("http://www.news-portal.example/artikel/1.html", abs.getUrl());
 		assertEquals("politik", pre.getRessort());
 		assertEquals("http://www.news-portal.example/artikel/3.html", pre.getUrl());
+		chooseSection(2);
+		Item plain = (Item) list(1).getItemAtPosition(0);
+		assertEquals("", plain.getRessort());
+		assertEquals("www.news-portal.example/artikel/5.html", plain.getUrl());
 	}
 
 	@Test
@@ -213,6 +217,8 @@ public class NewsTest {
 		Host.runTasks();
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertTrue(web(page).contains("<h1>Stadtrat verabschiedet Haushalt 2027</h1>"));
+		chooseSection(3); // no entries
+		assertEquals(0, list(1).getCount());
 		System.setProperty("http.proxyPort", "1");
 		list(0).performItemClick(null, 2, 2);
 		Host.runTasks();
@@ -234,6 +240,10 @@ public class NewsTest {
 		shadowOf(w).getWebViewClient().onReceivedError(w, -2, "host", AppConstants.IMPRINT_URL);
 		Host.runTasks();
 		assertEquals("Ladefehler", errorDialogTitle());
+		assertEquals(View.GONE, w.getVisibility());
+		p.setCurrentItem(3);
+		menu(1);
+		assertEquals(View.VISIBLE, w.getVisibility());
 	}
 
 	@Test
@@ -248,7 +258,10 @@ public class NewsTest {
 
 	@Test
 	public void job10_recreationKeepsFragmentsAndSection() throws Exception {
-		start(false);
+		Host.start();
+		c = Robolectric.buildActivity(MainActivity.class).setup();
+		recreate(); // while the feeds still load
+		assertEquals(3, list(0).getCount());
 		chooseSection(1);
 		android.app.Fragment start = frag(0);
 		recreate();

@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import de.meldelio.bayernkurier.gui.MainActivity;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +24,23 @@ public class PushTest {
 
 	@Test
 	public void registrationAtStartSendsIdAndMessageShowsNotification() throws Exception {
-		Host.startMain();
 		Application app = RuntimeEnvironment.getApplication();
+		// a device without the push service starts without registering
+		final ArrayList<Throwable> thrown = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		try {
+			Host.start();
+			shadowOf(app.getPackageManager()).removePackage("com.google.android.gsf");
+			Robolectric.buildActivity(MainActivity.class).setup();
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getClass().getName().startsWith(MainActivity.class.getName() + "$")) t.join();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
+		assertEquals("[]", thrown.toString());
+		assertNull(shadowOf(app).getNextStartedService());
+
+		Host.startMain();
 		Intent reg = null;
 		// MainActivity registers from its own thread
 		for (int i = 0; i < 300 && (reg = shadowOf(app).getNextStartedService()) == null; i++) {

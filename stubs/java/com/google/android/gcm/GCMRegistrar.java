@@ -1,7 +1,7 @@
 /*
  * Stand-in for the old Google Cloud Messaging client library (com.google.android.gcm.GCMRegistrar),
- * which no repository serves. No server is reached: this stand-in device always supports pushes,
- * register() makes a new registration id itself (a random UUID) and delivers it to the app's
+ * which no repository serves. No server is reached: the device supports pushes when it has the push
+ * service's package (com.google.android.gsf), register() makes a new registration id itself (a random UUID) and delivers it to the app's
  * <package>.GCMIntentService the way the device does (a REGISTRATION intent through
  * Context.startService). The id is stored by GCMBaseIntentService when that intent is handled and
  * read back from SharedPreferences by getRegistrationId.
@@ -25,11 +25,17 @@ public final class GCMRegistrar {
 	}
 
 	/**
-	 * The stand-in device supports pushes: only a missing context is refused.
+	 * @throws UnsupportedOperationException
+	 *             when the device has no push service (package com.google.android.gsf)
 	 */
 	public static void checkDevice(Context context) {
 		if (context == null) {
 			throw new IllegalArgumentException("context is null");
+		}
+		try {
+			context.getPackageManager().getPackageInfo("com.google.android.gsf", 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new UnsupportedOperationException("Device has no push service");
 		}
 	}
 

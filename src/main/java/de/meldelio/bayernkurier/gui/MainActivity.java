@@ -117,7 +117,12 @@ public class MainActivity extends Activity {
 			@Override
 			public void run() {
 				// Make sure the device has the proper dependencies.
-				GCMRegistrar.checkDevice(MainActivity.this);
+				try {
+					GCMRegistrar.checkDevice(MainActivity.this);
+				} catch (UnsupportedOperationException e) {
+					MyLog.d(TAG, "no push service on this device");
+					return;
+				}
 				// Make sure the manifest was properly set.
 				GCMRegistrar.checkManifest(MainActivity.this);
 				final String regId = GCMRegistrar.getRegistrationId(MainActivity.this);

@@ -72,9 +72,9 @@ public class LoadFeedTask extends AsyncTask<String, Void, ArrayList<Item>> {
 				} else {
 
 					// The link splits at the first colon, e.g. "sport:/a/b:c" gives ressort
-					// "sport" and url "/a/b:c".
+					// "sport" and url "/a/b:c"; without a colon the ressort is empty.
 					int index = link.indexOf(":");
-					item.setRessort(link.substring(0, index));
+					item.setRessort(link.substring(0, Math.max(index, 0)));
 					item.setUrl(link.substring(index + 1, link.length()));
 				}
 				item.setNew(feedItem.getNew());

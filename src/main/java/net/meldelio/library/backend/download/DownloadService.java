@@ -146,7 +146,9 @@ public class DownloadService extends Service {
             }
 
             // the archive reads the edition back from it at the next start
-            FileUtils.writeMetadataToFile(edition.getEditionPath(), edition.toXML());
+            if (!FileUtils.writeMetadataToFile(edition.getEditionPath(), edition.toXML())) {
+                return "metadata of edition " + mEditionId + " not written";
+            }
             return null;
         }
 

@@ -81,10 +81,13 @@ public class ServiceNotificationManager {
     }
 
     /**
-     * edition_id must have an entry in the map; otherwise ns is null and this throws.
+     * Does nothing when edition_id has no entry in the map.
      */
     public void updateNotification(String edition_id, int progress, int page_count) {
         Notifications ns = this.notificationMap.get(edition_id);
+        if (ns == null) {
+            return;
+        }
         Notification n = ns.getNotification();
 
         this.notificationManager.notify(ns.getNotifyId(), n);
@@ -102,9 +105,12 @@ public class ServiceNotificationManager {
     // void finishNotification()
     //---------------------------------------------------------------------------------------------------------------------------
     public void finishNotification(String edition_id) {
-        // Requires an entry for edition_id. The stored notification is changed in place into the
-        // completion message.
+        // Does nothing without an entry for edition_id. The stored notification is changed in
+        // place into the completion message.
         Notifications ns = this.notificationMap.get(edition_id);
+        if (ns == null) {
+            return;
+        }
         Notification n = ns.getNotification();
 
         String edition_name = ns.getEditionName();
@@ -118,9 +124,9 @@ public class ServiceNotificationManager {
         n.setLatestEventInfo(boundService, contentTitle, contentText, getPendingIntent());
         // Auto-cancel removes the message once the user taps it.
         n.flags |= Notification.FLAG_AUTO_CANCEL;
-        this.notificationManager.notify(0, n);
+        this.notificationManager.notify(ns.getNotifyId(), n);
 
-        // After removal, later calls for this edition_id throw until a new entry is added.
+        // After removal, later calls for this edition_id do nothing until a new entry is added.
         this.notificationMap.remove(edition_id);
     }
 
@@ -177,9 +183,12 @@ public class ServiceNotificationManager {
     }
 
     /**
-     * edition_id must have an entry. It is removed after the failure is posted.
+     * Does nothing when edition_id has no entry. It is removed after the failure is posted.
      */
     public void downloadNotComplete(String edition_id) {
+        if (!this.notificationMap.containsKey(edition_id)) {
+            return;
+        }
         String ticker_text = "Download unvollst\u00e4ndig";
         String content_title = "Download unvollst\u00e4ndig";
         String content_text = "Download " + this.notificationMap.get(edition_id).getEditionName()

@@ -144,7 +144,12 @@ public abstract class StoreBaseActivity extends SimpleActivity implements IBilli
 	 */
 	protected void registerPush()
 	{
-		GCMRegistrar.checkDevice(this);
+		try {
+			GCMRegistrar.checkDevice(this);
+		} catch (UnsupportedOperationException e) {
+			MyLog.d(TAG, "no push service on this device");
+			return;
+		}
 
 		String regId = GCMRegistrar.getRegistrationId(this);
 

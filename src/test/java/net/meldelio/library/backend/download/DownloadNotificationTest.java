@@ -74,5 +74,15 @@ public class DownloadNotificationTest {
 		start(ed());
 		Host.runTasks();
 		assertEquals("error x", calls.get(2));
+		// metadata.xml cannot be written: the download fails
+		new File(ed().getEditionPath(), "metadata.xml").mkdirs();
+		start(ed("seite1.pdf"));
+		Host.runTasks();
+		assertEquals("[part 1, error x, error x, part 1, error x]", calls.toString());
+		// no notification is kept for an edition: nothing to update or finish
+		ServiceNotificationManager m = new ServiceNotificationManager(s);
+		m.updateNotification("x", 1, 2);
+		m.finishNotification("x");
+		m.downloadNotComplete("x");
 	}
 }

@@ -79,6 +79,8 @@ public class ImprintFragment extends Fragment implements Parcelable {
 
 	private void loadWeb() {
 		views.web.setWebViewClient(webClient);
+		// an earlier failed load hid the page
+		views.web.setVisibility(View.VISIBLE);
 		views.web.loadUrl(AppConstants.IMPRINT_URL);
 	}
 

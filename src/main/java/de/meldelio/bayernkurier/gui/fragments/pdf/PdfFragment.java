@@ -130,12 +130,16 @@ public class PdfFragment extends Fragment implements IBillingSupportedInterface,
 
         @Override
         public void onDeleteStart() {
-            getActivity().setProgressBarIndeterminateVisibility(true);
+            if (getActivity() != null) {
+                getActivity().setProgressBarIndeterminateVisibility(true);
+            }
         }
 
         @Override
         public void onDeleteFinished() {
-            getActivity().setProgressBarIndeterminateVisibility(false);
+            if (getActivity() != null) {
+                getActivity().setProgressBarIndeterminateVisibility(false);
+            }
         }
     };
 
@@ -207,7 +211,7 @@ public class PdfFragment extends Fragment implements IBillingSupportedInterface,
         public void onError(String edition_id, int error_code) {
 
             final View currentItem = mViewHelper.getView(edition_id);
-            if (currentItem != null) {
+            if (currentItem != null && getActivity() != null) {
                 PdfFragment.this.getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -244,7 +248,7 @@ public class PdfFragment extends Fragment implements IBillingSupportedInterface,
             mViewHelper.addEditionInDownload(edition_id);
             final View currentItem = mViewHelper.getView(edition_id);
 
-            if (currentItem != null) {
+            if (currentItem != null && getActivity() != null) {
 
                 PdfFragment.this.getActivity().runOnUiThread(new Runnable() {
 
@@ -275,7 +279,7 @@ public class PdfFragment extends Fragment implements IBillingSupportedInterface,
             /* remove edition id from list of "editions in download" */
             mViewHelper.removeEditionInDownload(edition_id);
 
-            if (currentItem != null) {
+            if (currentItem != null && getActivity() != null) {
                 Edition ed = (Edition) currentItem.getTag();
                 ed.setPreview(ed.getEditionPath() + "/preview.png");
 
@@ -406,8 +410,8 @@ public class PdfFragment extends Fragment implements IBillingSupportedInterface,
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(mBuyReceiver);
         getActivity().unregisterReceiver(mRefundReceiver);
     }
@@ -675,7 +679,7 @@ public class PdfFragment extends Fragment implements IBillingSupportedInterface,
             getActivity().setProgressBarIndeterminateVisibility(false);
             views.llContent.removeAllViews();
             mViewHelper.clear();
-            if (result.getCategory() != null) {
+            if (result.getCategory() != null && !result.getCategory().isEmpty()) {
 
                 MyLog.d(TAG, "cat count: " + result.getCategory().size());
 

@@ -104,7 +104,7 @@ public class RssFragment extends Fragment implements Parcelable {
 		views = new RssFragmentViews(layout);
 		// Runs before initList: on a recreated view the retained adapter reloads the previous
 		// selection's article.
-		if (mSelectedPosition >= 0) {
+		if (mSelectedPosition >= 0 && mSelectedPosition < mAdapter.getCount()) {
 			startDetalLoadingLoading(mAdapter.getItem(mSelectedPosition).getUrl());
 			views.listNews.smoothScrollToPosition(mSelectedPosition);
 		}
@@ -158,7 +158,7 @@ public class RssFragment extends Fragment implements Parcelable {
 					views.listNews.smoothScrollToPosition(mSelectedPosition);
 					if (mIsDualPane) {
 						MyLog.d(TAG, "load item: " + mSelectedPosition);
-						if (mAdapter.getItem(mSelectedPosition) != null) {
+						if (mSelectedPosition < mAdapter.getCount()) {
 							startDetalLoadingLoading(mAdapter.getItem(mSelectedPosition).getUrl());
 						}
 					}

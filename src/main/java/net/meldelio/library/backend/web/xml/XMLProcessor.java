@@ -29,7 +29,7 @@ public class XMLProcessor<T> {
     /**
      * Returns the first matching entity, or null if none matches or parsing throws; the exception
      * is printed and swallowed. For String.class no object is built, and callers read
-     * getSingleString, which keeps the text of the last TEXT event parsed.
+     * getSingleString, which keeps the text of the first element named entityTag.
      */
     @SuppressWarnings("unchecked")
     public T startProcessing(InputStream is) {
@@ -62,10 +62,8 @@ public class XMLProcessor<T> {
                             // found the tag
                             if (this.entityClass.equals(String.class)) {
                                 // the tag's text is stored as single string
-                                eventType = xpp.next();
-                                // xpp.next() was already called, so continue skips the second
-                                // advance at the loop end.
-                                continue;
+                                this.singleString = xpp.nextText();
+                                return object;
                             } else {
                                 EntityHandler eh = new EntityHandler(this.entityClass, this.entityTag);
                                 object = (T) eh.process(xpp);
