@@ -82,9 +82,7 @@ public class EpaperStoreTest {
 	}
 
 	void start() throws Exception {
-		Host.start();
-		c = Robolectric.buildActivity(MainActivity.class).setup();
-		Host.runTasks();
+		c = Host.startMain();
 		main = c.get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		pager.setCurrentItem(2);
@@ -242,7 +240,7 @@ public class EpaperStoreTest {
 		ReflectionHelpers.callInstanceMethod(Application.class, fresh, "attach", ClassParameter.from(Context.class, app.getBaseContext()));
 		RuntimeEnvironment.application = fresh;
 		fresh.onCreate();
-		main = Host.startMain();
+		main = Host.startMain().get();
 		shadowOf(main).clickMenuItem(10);
 		ArchiveActivity archive = Robolectric.buildActivity(ArchiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertSame(fresh, archive.getApplication());

@@ -14,6 +14,7 @@ import java.util.concurrent.Executor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.server.ContentServer;
@@ -58,9 +59,9 @@ public final class Host {
 	}
 
 	/** Starts MainActivity as the launcher does and lets its first loads finish. */
-	public static MainActivity startMain() throws IOException {
+	public static ActivityController<MainActivity> startMain() throws IOException {
 		start();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
 		runTasks();
 		return activity;
 	}

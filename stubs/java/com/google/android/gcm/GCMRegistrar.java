@@ -1,10 +1,10 @@
 /*
  * Stand-in for the old Google Cloud Messaging client library (com.google.android.gcm.GCMRegistrar),
  * which no repository serves. No server is reached: the device supports pushes when it has the push
- * service's package (com.google.android.gsf), register() makes a new registration id itself (a random UUID) and delivers it to the app's
- * <package>.GCMIntentService the way the device does (a REGISTRATION intent through
- * Context.startService). The id is stored by GCMBaseIntentService when that intent is handled and
- * read back from SharedPreferences by getRegistrationId.
+ * service's package (com.google.android.gsf), register() makes a new registration id itself (a
+ * random UUID) and delivers it to the app's <package>.GCMIntentService the way the device does (a
+ * REGISTRATION intent through Context.startService). The id is stored by GCMBaseIntentService when
+ * that intent is handled and read back from SharedPreferences by getRegistrationId.
  */
 package com.google.android.gcm;
 
