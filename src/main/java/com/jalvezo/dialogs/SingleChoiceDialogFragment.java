@@ -88,7 +88,7 @@ public class SingleChoiceDialogFragment extends DialogFragment {
 	}
 
 	public interface SingleChoiceListener {
-		public void onDialogItemSelected(int tag);
+		public void onDialogItemSelected(int which);
 	}
 
 }

@@ -33,16 +33,16 @@ public class BasePreferenceHelper {
      * A missing key yields -1f, while a null context yields 0f.
      */
     protected static float readFloat(final Context context, final String key) {
-        float latitude = 0f;
+        float value = 0f;
 
         if (context == null) {
             MyLog.e(TAG, "context is null");
         } else {
             final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-            latitude = settings.getFloat(key, -1f);
+            value = settings.getFloat(key, -1f);
         }
 
-        return latitude;
+        return value;
     }
 
     protected static void saveString(final Context context, final String key, final String value) {

@@ -51,12 +51,12 @@ public class FileUtils {
      */
     public static void createDirectories(String fullPath) {
         final File path = new File(fullPath);
-        MyLog.d("asdf", "path: " + fullPath);
+        MyLog.d(TAG, "path: " + fullPath);
         // if the path doesn't exist or isn't a directory
         if (!(path.exists() && path.isDirectory())) {
             // The result of mkdirs is only logged, so the caller gets no status.
             boolean mk = path.mkdirs();
-            MyLog.d("adsf", "mk: " + mk);
+            MyLog.d(TAG, "mk: " + mk);
         }
 
     }

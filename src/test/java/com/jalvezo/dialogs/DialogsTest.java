@@ -86,8 +86,8 @@ public class DialogsTest {
 
 		SingleChoiceDialogFragment sc = SingleChoiceDialogFragment.getInstance(new String[] {"Eins", "Zwei"});
 		sc.setSingleChoiceListener(new SingleChoiceDialogFragment.SingleChoiceListener() {
-			public void onDialogItemSelected(int tag) {
-				calls.append("item" + tag + " ");
+			public void onDialogItemSelected(int which) {
+				calls.append("item" + which + " ");
 			}
 		});
 		d = show(sc);

@@ -147,7 +147,7 @@ public class UtilsTest {
 
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		GCMRegisterHelper.registerApp(a, new GCMRegistrationCallback() {
-			public void onStoreGcmID(String gcm) {
+			public void onStoreGcmID(String registrationId) {
 				fired++;
 			}
 		}, "sender");

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onPageScrolled(int positionOffset, float arg0, int arg1) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			invalidateOptionsMenu();
 		}

@@ -193,10 +193,10 @@ public abstract class StoreBaseActivity extends SimpleActivity implements IBilli
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean mUseInfoButton = ProjectProperties.getInstance().getBooleanProperty(
+		boolean useInfoButton = ProjectProperties.getInstance().getBooleanProperty(
 				SettingsConstants.USE_INFO_BUTTON);
 
-		if (mUseInfoButton) {
+		if (useInfoButton) {
 			CustomActionItemHelper.addCustomActionItem(menu, MENU_INFO, 1, R.drawable.flat_imprint,
 					"", onInfoClickListener);
 		}

@@ -105,7 +105,7 @@ public class RssFragment extends Fragment implements Parcelable {
 		// Runs before initList: on a recreated view the retained adapter reloads the previous
 		// selection's article.
 		if (mSelectedPosition >= 0 && mSelectedPosition < mAdapter.getCount()) {
-			startDetalLoadingLoading(mAdapter.getItem(mSelectedPosition).getUrl());
+			startDetailLoading(mAdapter.getItem(mSelectedPosition).getUrl());
 			views.listNews.smoothScrollToPosition(mSelectedPosition);
 		}
 		initList();
@@ -159,7 +159,7 @@ public class RssFragment extends Fragment implements Parcelable {
 					if (mIsDualPane) {
 						MyLog.d(TAG, "load item: " + mSelectedPosition);
 						if (mSelectedPosition < mAdapter.getCount()) {
-							startDetalLoadingLoading(mAdapter.getItem(mSelectedPosition).getUrl());
+							startDetailLoading(mAdapter.getItem(mSelectedPosition).getUrl());
 						}
 					}
 
@@ -185,7 +185,7 @@ public class RssFragment extends Fragment implements Parcelable {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			mSelectedPosition = position;
 			if (mIsDualPane) {
-				startDetalLoadingLoading(mAdapter.getItem(mSelectedPosition).getUrl());
+				startDetailLoading(mAdapter.getItem(mSelectedPosition).getUrl());
 			} else {
 				final Intent articleIntent = new Intent(getActivity(), ArticleActivity.class);
 				// Passed under the key "item" that ArticleActivity reads.
@@ -199,7 +199,7 @@ public class RssFragment extends Fragment implements Parcelable {
 		new LoadFeedTask(mFeedCallback).execute(mRessort);
 	}
 
-	private void startDetalLoadingLoading(String detailUrl) {
+	private void startDetailLoading(String detailUrl) {
 		MyLog.d(TAG, "load detail: " + detailUrl);
 		new LoadDetailFeedTask(loadCallback).execute(detailUrl);
 	}

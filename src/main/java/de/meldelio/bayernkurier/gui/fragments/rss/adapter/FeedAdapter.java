@@ -39,8 +39,8 @@ public class FeedAdapter extends BaseAdapter {
      * Keeps the given list itself rather than a copy and redraws. A null list makes getCount
      * throw.
      */
-    public void setDataset(ArrayList<Item> mMenger) {
-        this.mDataset = mMenger;
+    public void setDataset(ArrayList<Item> dataset) {
+        this.mDataset = dataset;
         notifyDataSetChanged();
     }
 
