@@ -19,7 +19,6 @@ public class TimePickerFragment extends DialogFragment {
 		Bundle args = new Bundle();
 		args.putSerializable("date", cal);
 		frag.setArguments(args);
-		frag.setArguments(args);
 		return frag;
 	}
 

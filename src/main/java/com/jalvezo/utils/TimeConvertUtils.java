@@ -15,7 +15,7 @@ public class TimeConvertUtils {
         int[] result = new int[2];
 
         int seconds = getSecondsFromMillis(durationInMillis);
-        int minutes = (int) seconds / 60;
+        int minutes = seconds / 60;
         int restSeconds = seconds % 60;
 
         result[0] = minutes;

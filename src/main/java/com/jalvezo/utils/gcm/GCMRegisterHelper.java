@@ -22,13 +22,7 @@ public class GCMRegisterHelper {
 			protected Void doInBackground(Void... params) {
 				try {
 
-					boolean registerGcm = false;
-
-					GoogleCloudMessaging gcm = null;
-
-					if (!registerGcm) {
-						gcm = GoogleCloudMessaging.getInstance(context);
-					}
+					GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
 
 					String regid = gcm.register(senderID);
 

@@ -288,7 +288,7 @@ public class MainActivity extends Activity {
 	private void setIndexMenu() {
 		if (mMenuIndex != null) {
 			// The ressort index is offered only on page 1.
-			mMenuIndex.setVisible(views.pager.getCurrentItem() == 1 ? true : false);
+			mMenuIndex.setVisible(views.pager.getCurrentItem() == 1);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class LoadFeedTask extends AsyncTask<String, Void, ArrayList<Item>> {
 				String link = feedItem.getLink().toString();
 				// Absolute links get an empty ressort so that the field is never left null.
 				if (link.startsWith("http")) {
-					item.setUrl(feedItem.getLink().toString());
+					item.setUrl(link);
 					item.setRessort("");
 				} else {
 

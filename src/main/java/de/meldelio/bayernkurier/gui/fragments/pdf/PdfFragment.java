@@ -299,7 +299,7 @@ public class PdfFragment extends Fragment implements IBillingSupportedInterface,
                         btAction.setOnClickListener(onOpenDetailClickListener);
                         final Button btShare = (Button) currentItem.findViewById(R.id.btShare);
                         setShareButton(mSelectedEdition, btShare);
-                        ((ProgressBar) currentItem.findViewById(R.id.progress)).setVisibility(View.GONE);
+                        currentItem.findViewById(R.id.progress).setVisibility(View.GONE);
 
                     }
                 });
@@ -721,9 +721,9 @@ public class PdfFragment extends Fragment implements IBillingSupportedInterface,
         int offset = 0;
 
         if (galleryWidth <= width) {
-            offset = (galleryWidth / 2) - (width / 2) - 0;
+            offset = (galleryWidth / 2) - (width / 2);
         } else {
-            offset = galleryWidth - width + 0;
+            offset = galleryWidth - width;
         }
 
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) gallery.getLayoutParams();

@@ -24,7 +24,7 @@ public class ArticleActivity extends SimpleActivity {
 
         // The article arrives as the Parcelable extra "item", which RssFragment puts there before
         // starting this activity.
-        mItem = (Item)getIntent().getParcelableExtra("item");
+        mItem = getIntent().getParcelableExtra("item");
 
         mArticleFragment = (ArticleFragment)getFragmentManager().findFragmentById(R.id.article);
         mArticleFragment.setItem(mItem);

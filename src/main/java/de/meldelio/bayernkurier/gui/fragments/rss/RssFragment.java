@@ -100,7 +100,7 @@ public class RssFragment extends Fragment implements Parcelable {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View layout = (View) inflater.inflate(R.layout.fragment_rss, null);
+		View layout = inflater.inflate(R.layout.fragment_rss, null);
 		views = new RssFragmentViews(layout);
 		// Runs before initList: on a recreated view the retained adapter reloads the previous
 		// selection's article.
