@@ -24,7 +24,7 @@ public class SoftInputUtils {
 	public static void toggleSoftInput(Activity act) {
 		InputMethodManager imm = (InputMethodManager) act
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-			   	imm.toggleSoftInput(1 , 0);
+			   	imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
 	}
 }

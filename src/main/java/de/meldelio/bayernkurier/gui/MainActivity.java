@@ -21,6 +21,7 @@ import com.viewpagerindicator.IconPagerAdapter;
 
 import de.meldelio.bayernkurier.R;
 import de.meldelio.bayernkurier.classes.AppConstants;
+import de.meldelio.bayernkurier.classes.UserConstants;
 import de.meldelio.bayernkurier.gui.fragments.imprint.ImprintFragment;
 import de.meldelio.bayernkurier.gui.fragments.pdf.PdfFragment;
 import de.meldelio.bayernkurier.gui.fragments.rss.RssFragment;
@@ -94,7 +95,7 @@ public class MainActivity extends Activity {
 			mRssFragment.setRessort(AppConstants.RessortUrls.get(0));
 		}
 		
-		MyLog.setLogLevel(0);
+		MyLog.setLogLevel(UserConstants.LOG_LEVEL);
 
 		// Set up the pager and its indicator
 		views = new MainActivityViews(this);

@@ -1,6 +1,7 @@
 package de.meldelio.bayernkurier.gui.fragments.rss.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -83,7 +84,7 @@ public class FeedAdapter extends BaseAdapter {
         if ((position % 2) == 1) {
             viewHolder.main.setBackgroundColor(0xffeef9fd);
         } else {
-            viewHolder.main.setBackgroundColor(0xffffffff);
+            viewHolder.main.setBackgroundColor(Color.WHITE);
         }
         Item item = mDataset.get(position);
 
